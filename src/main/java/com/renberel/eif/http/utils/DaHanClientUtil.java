@@ -19,7 +19,7 @@ public class DaHanClientUtil {
 	 * @param args
 	 */
 	public static void main(final String[] args){
-		final String urlPrefix = "http://203.0.113.10:3429/if/FCPhoneBillOrderNewServlet";
+		final String urlPrefix = System.getProperty("server", "http://203.0.113.10:3429") + "/if/FCPhoneBillOrderNewServlet";
 		final int price = 500;
 		final String mobile = "13800000000";
 		final String account = "YOUR_ACCOUNT";
