@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -75,11 +76,11 @@ public class RechargePlatformStub {
 
 	private void handle(final HttpExchange exchange) throws IOException {
 		final Map<String, String> _param = new HashMap<>();
-		final String _query = exchange.getRequestURI().getQuery();
+		final String _query = exchange.getRequestURI().getRawQuery();
 		if (_query != null) {
 			for (final String _pair : _query.split("&")) {
 				final String[] _kv = _pair.split("=", 2);
-				_param.put(_kv[0], _kv.length > 1 ? _kv[1] : "");
+				_param.put(_kv[0], _kv.length > 1 ? URLDecoder.decode(_kv[1], UTF_8) : "");
 			}
 		}
 		final String _body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);

@@ -4,6 +4,8 @@ import com.renberel.eif.http.common.ResponseMsg;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
@@ -256,7 +258,7 @@ public class DaHanClientUtil {
 
 			final String _sign = toEncode(account + toEncode(pwd));
 			final String _commString = "account=" + account + "&sign=" + _sign
-					+ "&newPwd=" + newPwd;
+					+ "&newPwd=" + URLEncoder.encode(newPwd, StandardCharsets.UTF_8);
 			final String _resp = PostStreamUtil.sendPostStreamHandler(
 					url + "?" + _commString, "");
 

@@ -88,9 +88,9 @@ class DaHanClientUtilTest {
 
 	@Test
 	void modifyPwdRefusesOldPassword() {
-		assertEquals("00", json(DaHanClientUtil.modifyPwd(url + "modifyPwd", ACCOUNT, PWD, "NEW_PWD")).get("resultCode"));
+		assertEquals("00", json(DaHanClientUtil.modifyPwd(url + "modifyPwd", ACCOUNT, PWD, "NEW&PWD+1")).get("resultCode"));
 		assertEquals("03", json(DaHanClientUtil.queryBalance(url + "balance", ACCOUNT, PWD)).get("resultCode"));
-		assertEquals("00", json(DaHanClientUtil.queryBalance(url + "balance", ACCOUNT, "NEW_PWD")).get("resultCode"));
+		assertEquals("00", json(DaHanClientUtil.queryBalance(url + "balance", ACCOUNT, "NEW&PWD+1")).get("resultCode"));
 	}
 
 	@Test
