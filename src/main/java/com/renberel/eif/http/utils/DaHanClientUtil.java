@@ -71,7 +71,7 @@ public class DaHanClientUtil {
 			_param.put("timestamp", timestamp);
 			_param.put("account", account);
 			// 手机号要加密
-			_param.put("mobiles", Util2.encrypt(mobiles, secretKey, vector));
+			_param.put("mobiles", AesUtil.encrypt(mobiles, secretKey, vector));
 			_param.put("sign", _sign);
 			_param.put("packageSize", packageSize+"");
 			_param.put("msgTemplateId", msgTemplateId);
@@ -130,7 +130,7 @@ public class DaHanClientUtil {
 			final Map<String, String> _param = new HashMap<String, String>();
 			_param.put("timestamp", timestamp);
 			_param.put("account", account);
-			_param.put("mobiles", Util2.encrypt(mobiles, secretKey, vector));
+			_param.put("mobiles", AesUtil.encrypt(mobiles, secretKey, vector));
 			_param.put("sign", _sign);
 			_param.put("price", price+"");
 			_param.put("msgTemplateId", msgTemplateId);

@@ -8,10 +8,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 //加密工具类
-public class Util2 {
+public class AesUtil {
 
 	// 私有化构造器
-	private Util2() {
+	private AesUtil() {
 	}
 
 	/**
