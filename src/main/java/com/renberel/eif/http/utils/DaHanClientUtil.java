@@ -359,8 +359,7 @@ public class DaHanClientUtil {
 			final MessageDigest md = MessageDigest.getInstance("MD5");
 			String _oResultString = null;
 			try {
-				_oResultString = new String(iSourceString);
-				_oResultString = byte2hexString(md.digest(_oResultString
+				_oResultString = byte2hexString(md.digest(iSourceString
 						.getBytes()));
 
 			} catch (final Exception e) {
